@@ -54,10 +54,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.gallarex.crown.photo.effect.Interface.SmoothImageFragmentListener;
 import com.gallarex.crown.photo.effect.R;
 import com.gallarex.crown.photo.effect.adapter.FontAdapter;
-import com.gallarex.crown.photo.effect.adapter.FrameAdapter;
-import com.gallarex.crown.photo.effect.adapter.FxAdapter;
-import com.gallarex.crown.photo.effect.adapter.LightAdapter;
-import com.gallarex.crown.photo.effect.adapter.OverlayAdapter;
 import com.gallarex.crown.photo.effect.adapter.StickerCatAdapter;
 import com.gallarex.crown.photo.effect.adapter.stickerItemsAdapter;
 import com.gallarex.crown.photo.effect.app.Ads;
@@ -114,11 +110,11 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 	Toast toast;
 	stickerItemsAdapter stickerAdapter;
 	StickerCatAdapter stickerCatAdapter;
-	FrameAdapter frameAdapter;
+	stickerItemsAdapter frameAdapter;
 	FontAdapter fontAdapter;
-	FxAdapter fxAdapter;
-	OverlayAdapter overlayAdapter;
-	LightAdapter lightAdapter;
+	stickerItemsAdapter fxAdapter;
+	stickerItemsAdapter overlayAdapter;
+	stickerItemsAdapter lightAdapter;
 	int blurValue = 0, brightValue = 50, contrastValue = 50, lastcount = 4,
 			tintvalue = 0, satuValue = 50, highlightValue = 50, sharpValue = 50,
 			warmthValue = 50, margin = 30, marginValue = 50, touchY = 0,
@@ -815,14 +811,14 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 					R.color.textLightIndigo);
 			hl_sticker_category.setAdapter(stickerCatAdapter);
 			stickerAdapter = new stickerItemsAdapter(context);
-			frameAdapter = new FrameAdapter(context);
+			frameAdapter = new stickerItemsAdapter(context);
 			frameAdapter
 					.setpath(getString(R.string.framethumbimgpath));
 			frameAdapter.addList(Arrays.asList(frameArray));
 			frameAdapter.setDrawableId(R.color.indigoSelected);
 			hl_frame.setAdapter(frameAdapter);
 
-			fxAdapter = new FxAdapter(context);
+			fxAdapter = new stickerItemsAdapter(context);
 			fxAdapter.setpath(getString(R.string.fximgpath));
 			fxAdapter.addList(Arrays.asList(fxArray));
 			hl_fx.setAdapter(fxAdapter);
@@ -830,11 +826,11 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 			fontAdapter = new FontAdapter(context, fontArray);
 			hl_font.setAdapter(fontAdapter);
 
-			lightAdapter = new LightAdapter(context);
+			lightAdapter = new stickerItemsAdapter(context);
 			lightAdapter.setpath(getString(R.string.lightimgpath));
 			lightAdapter.addList(Arrays.asList(lightArray));
 
-			overlayAdapter = new OverlayAdapter(context);
+			overlayAdapter = new stickerItemsAdapter(context);
 			overlayAdapter.setpath(getString(R.string.overlayimgpath));
 			overlayAdapter.addList(Arrays.asList(overlayArray));
 

@@ -2,12 +2,15 @@ package com.gallarex.crown.photo.effect.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
 
 import com.gallarex.crown.photo.effect.R;
 import com.gallarex.crown.photo.effect.constants.Constants;
@@ -25,6 +28,7 @@ import java.util.List;
  */
 public class stickerItemsAdapter extends BaseAdapter {
     int pos;
+    int drawableId;
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
     DisplayImageOptions options;
@@ -98,6 +102,9 @@ public class stickerItemsAdapter extends BaseAdapter {
         // Tags the image with its file name so a click handler can tell which sticker the view
         // shows.
         holder.image.setTag(items.get(position));
+        if (drawableId != 0) {
+            view.setBackgroundColor(position == pos ? ContextCompat.getColor(context, drawableId) : Color.TRANSPARENT);
+        }
         return view;
     }
     /**
@@ -132,5 +139,13 @@ public class stickerItemsAdapter extends BaseAdapter {
     }
     public void setSel(int pos) {
         this.pos=pos;
+        notifyDataSetChanged();
+    }
+    /**
+     * Colour resource shown behind the item given to setSel.
+     */
+    public void setDrawableId(int drawableId) {
+        this.drawableId = drawableId;
+        notifyDataSetChanged();
     }
 }

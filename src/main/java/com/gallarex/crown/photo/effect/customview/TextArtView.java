@@ -1,0 +1,165 @@
+package com.gallarex.crown.photo.effect.customview;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.gallarex.crown.photo.effect.R;
+import com.gallarex.crown.photo.effect.utils.JSONResponse;
+import com.gallarex.crown.photo.effect.utils.Utils;
+
+/**
+ * A text placed on the picture. A tap clicks it and then shows its selection border (the view's
+ * selected state); a drag moves it; a double tap opens a dialog to edit the words.
+ */
+public class TextArtView extends TextView {
+    private final Utils utils;
+    private final Paint borderPaint = new Paint();
+    private final GestureDetector detector;
+    private JSONResponse.TextArtEntity entity;
+    private String fontFile;
+    private float lastRawX;
+    private float lastRawY;
+    private boolean placed;
+
+    public TextArtView(Context context, Utils utils) {
+        super(context);
+        this.utils = utils;
+        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        setGravity(Gravity.CENTER);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+        setTextColor(Color.WHITE);
+        float density = getResources().getDisplayMetrics().density;
+        int pad = (int) (8 * density);
+        setPadding(pad, pad, pad, pad);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(2 * density);
+        borderPaint.setColor(Color.WHITE);
+        setSelected(true);
+
+        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                performClick();
+                setSelected(true);
+                return true;
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                showEditDialog();
+                return true;
+            }
+        });
+    }
+
+    public void setTextArtEntity(JSONResponse.TextArtEntity entity) {
+        this.entity = entity;
+        setText(entity.text);
+        setFontFromAssets(entity.fontFile);
+    }
+
+    public void setTextAlpha(float alpha) {
+        setAlpha(alpha);
+    }
+
+    public void setFontFromAssets(String fontFile) {
+        this.fontFile = fontFile;
+        entity.fontFile = fontFile;
+        setTypeface(Typeface.createFromAsset(getContext().getAssets(),
+                getContext().getString(R.string.fontfilepath) + "/" + fontFile));
+    }
+
+    public String getFontFile() {
+        return fontFile;
+    }
+
+    public void setTextGrevity(int gravity) {
+        setGravity(gravity);
+    }
+
+    public void setTextBackground(int color) {
+        setBackgroundColor(color);
+    }
+
+    /** Hides the selection border. */
+    public void disableAll() {
+        setSelected(false);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Centred once, in the editing area, when the text first gets its size.
+        if (!placed && utils != null) {
+            placed = true;
+            setX((utils.resizeLayoutSize[0] - w) / 2f);
+            setY((utils.resizeLayoutSize[1] - h) / 2f);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (isSelected()) {
+            float inset = borderPaint.getStrokeWidth() / 2;
+            canvas.drawRect(getScrollX() + inset, getScrollY() + inset,
+                    getScrollX() + getWidth() - inset, getScrollY() + getHeight() - inset,
+                    borderPaint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        detector.onTouchEvent(event);
+        switch (event.getActionMasked()) {
+        case MotionEvent.ACTION_DOWN:
+            lastRawX = event.getRawX();
+            lastRawY = event.getRawY();
+            break;
+        case MotionEvent.ACTION_MOVE:
+            setTranslationX(getTranslationX() + event.getRawX() - lastRawX);
+            setTranslationY(getTranslationY() + event.getRawY() - lastRawY);
+            lastRawX = event.getRawX();
+            lastRawY = event.getRawY();
+            break;
+        default:
+            break;
+        }
+        return true;
+    }
+
+    private void showEditDialog() {
+        final EditText input = new EditText(getContext());
+        input.setText(getText());
+        new AlertDialog.Builder(getContext())
+                .setView(input)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        entity.text = input.getText().toString();
+                        setText(entity.text);
+                    }
+                })
+                .setNegativeButton("Cancel", null)
+                .show();
+    }
+}
