@@ -60,7 +60,7 @@ public class CalledClass {
                             // Actions are matched by enum name, so renamed RatingAction constants
                             // would silently stop matching.
                             ShareActivity.rate_type = -1;
-                            RateMeDialogTimer.setOptOut(mContext.getApplicationContext(), false);
+                            RateMeDialogTimer.setOptOut(mContext.getApplicationContext(), true);
                         }
                     }
 

@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -108,6 +110,31 @@ public abstract class EditorTestBase {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Drags the bar's thumb to the level, as a finger does. */
+    protected void slide(int barId, int level) {
+        SeekBar bar = view(barId);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = at[0] + bar.getPaddingLeft() + width * level / (float) bar.getMax();
+        float y = at[1] + bar.getHeight() / 2f;
+        touch(bar.getRootView(), MotionEvent.ACTION_DOWN, at[0] + bar.getPaddingLeft(), y);
+        touch(bar.getRootView(), MotionEvent.ACTION_MOVE, x, y);
+        touch(bar.getRootView(), MotionEvent.ACTION_UP, x, y);
+        idle();
+    }
+
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected Bitmap picture() {
