@@ -23,10 +23,13 @@ import com.karumi.dexter.DexterActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 
 public class EditeurActivityTest extends EditorTestBase {
 
@@ -41,6 +44,29 @@ public class EditeurActivityTest extends EditorTestBase {
         AdapterView<?> frames = view(R.id.hl_frame);
         assertEquals(3, frames.getAdapter().getCount());
         assertFalse(editor.isFinishing());
+    }
+
+    @Test
+    public void opensAContentUri() throws Exception {
+        Uri uri = Uri.parse("content://photos/1");
+        byte[] photo = Files.readAllBytes(photoFile().toPath());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(photo));
+        open(uri);
+        assertEquals(Color.RED, picture().getPixel(150, 10));
+    }
+
+    @Test
+    public void aTabTogglesItsPanelAndIgnoresClicksForASecond() throws Exception {
+        openPhoto();
+        View fx = view(R.id.rl_fx);
+        View panel = view(R.id.layout_fx);
+        fx.performClick();
+        fx.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        idle();
+        click(R.id.rl_fx);
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gallarex.crown.photo.effect.R;
 
@@ -36,6 +38,15 @@ public class EffectsTest extends EditorTestBase {
         assertEquals(Color.rgb(135, 135, 135), left());
         tapItem(R.id.hl_fx, 0);
         assertEquals(GREY, left());
+
+        View list = view(R.id.hl_fx);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        touch(list.getRootView(), MotionEvent.ACTION_DOWN, at[0] + 100, at[1] + 5);
+        touch(list.getRootView(), MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + 5);
+        touch(list.getRootView(), MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5);
+        idle();
+        assertEquals("a drag picks nothing", GREY, left());
     }
 
     @Test
@@ -72,6 +83,9 @@ public class EffectsTest extends EditorTestBase {
         openPhoto();
         click(R.id.rl_frame);
         tapItem(R.id.hl_frame, 1);
+        ViewGroup frames = view(R.id.hl_frame);
+        assertEquals(editor.getColor(R.color.indigoSelected),
+                ((ColorDrawable) frames.getChildAt(1).getBackground()).getColor());
         assertNotEquals(GREY, picture().getPixel(1, 50));
         assertEquals(GREY, picture().getPixel(50, 50));
         tapItem(R.id.hl_frame, 0);

@@ -47,6 +47,9 @@ public class StickersAndTextTest extends EditorTestBase {
         ClipArt second = addSticker(1, 1);
         ViewGroup stickers = view(R.id.rl_add_sticker);
         assertEquals(2, stickers.getChildCount());
+        ViewGroup categories = view(R.id.hl_sticker_category);
+        assertEquals(editor.getColor(R.color.textLightIndigo),
+                ((ColorDrawable) categories.getChildAt(1).getBackground()).getColor());
 
         float x = second.getX();
         int[] at = new int[2];
