@@ -19,19 +19,19 @@ import android.widget.TextView;
 import com.gallarex.crown.photo.effect.R;
 import com.gallarex.crown.photo.effect.utils.JSONResponse;
 import com.gallarex.crown.photo.effect.utils.Utils;
+import com.myandroid.views.MultiTouchListener;
 
 /**
  * A text placed on the picture. A tap clicks it and then shows its selection border (the view's
- * selected state); a drag moves it; a double tap opens a dialog to edit the words.
+ * selected state); it moves, scales and rotates as a sticker does; a double tap opens a dialog to
+ * edit the words.
  */
 public class TextArtView extends TextView {
     private final Utils utils;
     private final Paint borderPaint = new Paint();
     private final GestureDetector detector;
     private JSONResponse.TextArtEntity entity;
-    private String fontFile;
-    private float lastRawX;
-    private float lastRawY;
+    private final MultiTouchListener mover = new MultiTouchListener();
     private boolean placed;
 
     public TextArtView(Context context, Utils utils) {
@@ -82,14 +82,13 @@ public class TextArtView extends TextView {
     }
 
     public void setFontFromAssets(String fontFile) {
-        this.fontFile = fontFile;
         entity.fontFile = fontFile;
         setTypeface(Typeface.createFromAsset(getContext().getAssets(),
                 getContext().getString(R.string.fontfilepath) + "/" + fontFile));
     }
 
     public String getFontFile() {
-        return fontFile;
+        return entity.fontFile;
     }
 
     public void setTextGrevity(int gravity) {
@@ -130,21 +129,7 @@ public class TextArtView extends TextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);
-        switch (event.getActionMasked()) {
-        case MotionEvent.ACTION_DOWN:
-            lastRawX = event.getRawX();
-            lastRawY = event.getRawY();
-            break;
-        case MotionEvent.ACTION_MOVE:
-            setTranslationX(getTranslationX() + event.getRawX() - lastRawX);
-            setTranslationY(getTranslationY() + event.getRawY() - lastRawY);
-            lastRawX = event.getRawX();
-            lastRawY = event.getRawY();
-            break;
-        default:
-            break;
-        }
-        return true;
+        return mover.onTouch(this, event);
     }
 
     private void showEditDialog() {
