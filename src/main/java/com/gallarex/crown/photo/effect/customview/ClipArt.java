@@ -41,10 +41,8 @@ public class ClipArt extends RelativeLayout {
         float density = getResources().getDisplayMetrics().density;
         int size = (int) (100 * density);
         LayoutParams params = new LayoutParams(size, size);
-        if (utils != null) {
-            params.leftMargin = Math.max(0, (utils.resizeLayoutSize[0] - size) / 2);
-            params.topMargin = Math.max(0, (utils.resizeLayoutSize[1] - size) / 2);
-        }
+        // Centred in the editing area as it is laid out; a drag moves it by its translation.
+        params.addRule(CENTER_IN_PARENT);
         setLayoutParams(params);
 
         image = new ImageView(context);

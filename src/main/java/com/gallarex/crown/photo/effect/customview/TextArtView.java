@@ -27,18 +27,18 @@ import com.myandroid.views.MultiTouchListener;
  * edit the words.
  */
 public class TextArtView extends TextView {
-    private final Utils utils;
     private final Paint borderPaint = new Paint();
     private final GestureDetector detector;
     private JSONResponse.TextArtEntity entity;
     private final MultiTouchListener mover = new MultiTouchListener();
-    private boolean placed;
 
     public TextArtView(Context context, Utils utils) {
         super(context);
-        this.utils = utils;
-        setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Centred in the editing area as it is laid out; a drag moves it by its translation.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        setLayoutParams(params);
         setGravity(Gravity.CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
         setTextColor(Color.WHITE);
@@ -102,17 +102,6 @@ public class TextArtView extends TextView {
     /** Hides the selection border. */
     public void disableAll() {
         setSelected(false);
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        // Centred once, in the editing area, when the text first gets its size.
-        if (!placed && utils != null) {
-            placed = true;
-            setX((utils.resizeLayoutSize[0] - w) / 2f);
-            setY((utils.resizeLayoutSize[1] - h) / 2f);
-        }
     }
 
     @Override

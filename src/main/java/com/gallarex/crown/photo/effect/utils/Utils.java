@@ -3,13 +3,12 @@ package com.gallarex.crown.photo.effect.utils;
 import android.content.Context;
 
 /**
- * Shared holder of the editor's layout sizes ({width, height}); each getInstance call stores the
- * latest ones. ClipArt and TextArtView centre new items in the resize layout size.
+ * The editor's shared Utils instance, handed to each new ClipArt and TextArtView. The layout
+ * sizes that getInstance receives are not kept: those items centre themselves in their parent
+ * as it is laid out.
  */
 public class Utils {
     private static Utils instance;
-    public int[] mainLayoutSize;
-    public int[] resizeLayoutSize;
 
     private Utils() {
     }
@@ -18,8 +17,6 @@ public class Utils {
         if (instance == null) {
             instance = new Utils();
         }
-        instance.mainLayoutSize = mainLayoutSize;
-        instance.resizeLayoutSize = resizeLayoutSize;
         return instance;
     }
 }

@@ -44,8 +44,10 @@ public class StickersAndTextTest extends EditorTestBase {
         openPhoto();
         click(R.id.rl_stickers);
         ClipArt first = addSticker(0, 0);
-        ClipArt second = addSticker(1, 1);
         ViewGroup stickers = view(R.id.rl_add_sticker);
+        assertEquals(stickers.getWidth() / 2f, first.getX() + first.getWidth() / 2f, 2);
+        assertEquals(stickers.getHeight() / 2f, first.getY() + first.getHeight() / 2f, 2);
+        ClipArt second = addSticker(1, 1);
         assertEquals(2, stickers.getChildCount());
         ViewGroup categories = view(R.id.hl_sticker_category);
         assertEquals(editor.getColor(R.color.textLightIndigo),
@@ -94,6 +96,9 @@ public class StickersAndTextTest extends EditorTestBase {
         openPhoto();
         click(R.id.rl_text);
         TextArtView text = text();
+        ViewGroup area = view(R.id.rl_add_sticker);
+        assertEquals(area.getWidth() / 2f, text.getX() + text.getWidth() / 2f, 2);
+        assertEquals(area.getHeight() / 2f, text.getY() + text.getHeight() / 2f, 2);
         assertEquals(JSONResponse.DEFAULT_TEXT, text.getText().toString());
         assertEquals("DejaVuSans.ttf", text.getFontFile());
 
