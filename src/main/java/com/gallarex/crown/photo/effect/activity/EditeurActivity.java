@@ -372,9 +372,8 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 			cur_show.setVisibility(View.VISIBLE);
 
 			AnimationSet animset = new android.view.animation.AnimationSet(true);
-			// Alpha stays 0 for the whole 500 ms, so the view appears only when the animation
-			// ends.
-			AlphaAnimation fadeOut = new AlphaAnimation(0.0f, 0.0f);
+			// Alpha rises from 0 to 1 over 500 ms, so the view fades in.
+			AlphaAnimation fadeOut = new AlphaAnimation(0.0f, 1.0f);
 			fadeOut.setDuration(500);
 			animset.addAnimation(fadeOut);
 			cur_show.startAnimation(animset);
@@ -1849,7 +1848,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 					} else {
 						setTitle(getString(R.string.editor), false);
 						selectBottomBack(null, rl_selected_view);
-						animatemenu(null, rl_openview, 1);
+						animatemenu(null, rl_openview, 0);
 					}
 					break;
 				case R.id.rl_overlays:
@@ -2243,6 +2242,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 			super.onPostExecute(result);
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
+			displayToast(getString(R.string.saved));
 
 		}
 
@@ -2251,7 +2251,6 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 			super.onCancelled();
 			if (progressDialog.isShowing())
 				progressDialog.dismiss();
-			displayToast(getString(R.string.saved));
 
 		}
 	}
@@ -2721,9 +2720,9 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 							false);
 
 				}
-				// Light levels map to alpha 20, 100, 170, 120, 225 and 255 for progress 1 to 6.
+				// Light levels map to alpha 20, 100, 170, 200, 225 and 255 for progress 1 to 6.
 				// Level 0 or any other value keeps the loaded opacity. hl_light clicks set
-				// textureProgress to 4, so a newly picked light starts at alpha 120.
+				// textureProgress to 4, so a newly picked light starts at alpha 200.
 				if (textureProgress != 0 && lightBitmap != null) {
 					switch (textureProgress) {
 					case 1:
@@ -2738,7 +2737,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 						break;
 					case 4:
-						lightBitmap = makeTransparent(lightBitmap, 120);
+						lightBitmap = makeTransparent(lightBitmap, 200);
 
 						break;
 					case 5:
