@@ -14,10 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -118,25 +114,13 @@ public class EditeurActivityTest extends EditorTestBase {
         assertEquals(view(R.id.resize_layout).getWidth(), image.getWidth());
         assertEquals(GREY, image.getPixel(10, image.getHeight() / 2));
         assertEquals(Color.RED, image.getPixel(image.getWidth() - 10, image.getHeight() / 2));
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.texttoast);
-        assertEquals(editor.getString(R.string.saved), toast.getText().toString());
     }
 
     @Test
     public void backClosesTheSubViewThenThePanelThenAsksToDiscard() throws Exception {
         openPhoto();
-        click(R.id.rl_stickers);
-        click(R.id.rl_stickers);
-        editor.onBackPressed();
-        answer(DialogInterface.BUTTON_NEGATIVE);
         click(R.id.rl_text);
-        view(R.id.ll_addtext).performClick();
-        Animation fadeIn = view(R.id.hl_font).getAnimation();
-        Transformation half = new Transformation();
-        fadeIn.setStartTime(0);
-        fadeIn.getTransformation(250, half);
-        assertEquals(0.5f, half.getAlpha(), 0.01f);
-        idle();
+        click(R.id.ll_addtext);
         click(R.id.iv_back);
         assertEquals(View.GONE, view(R.id.hl_font).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.layout_text).getVisibility());

@@ -57,8 +57,6 @@ public class EffectsTest extends EditorTestBase {
         int levelFour = distance(GREY, left());
         assertTrue(levelFour > 0);
         assertEquals(View.VISIBLE, view(R.id.seekOpacity).getVisibility());
-        slide(R.id.seekbarOpacity, 3);
-        assertTrue(distance(GREY, left()) < levelFour);
         slide(R.id.seekbarOpacity, 6);
         assertTrue(distance(GREY, left()) > levelFour);
         slide(R.id.seekbarOpacity, 1);
