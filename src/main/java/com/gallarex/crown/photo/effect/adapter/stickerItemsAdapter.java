@@ -75,7 +75,7 @@ public class stickerItemsAdapter extends BaseAdapter {
         if (view == null) {
             ViewHolder holder = new ViewHolder();
             view = inflater.inflate(R.layout.sticker_item, null);
-            holder.image = (ImageView) view.findViewById(R.id.ivSticker);
+            holder.image = view.findViewById(R.id.ivSticker);
 
 
             view.setTag(holder);
