@@ -170,7 +170,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 	float blurFactor2;
 	private Boolean is_instagram_clicked = false;
 	private Bitmap processed;
-	private InterstitialAd mmInterstitialAd;
+	private InterstitialAd mInterstitialAd;
 	private Ads ads;
 
 	public static void startWithUri(@NonNull Context context, @NonNull Uri uri) {
@@ -492,9 +492,9 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 		ads = new Ads(this);
 		checkForConsent(EditeurActivity.this, 0, null);
-		mmInterstitialAd = new InterstitialAd(EditeurActivity.this);
-		mmInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+		mInterstitialAd = new InterstitialAd(EditeurActivity.this);
+		mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 		ads.showInterstitial(getApplicationContext());
 
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
@@ -1054,9 +1054,9 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 																		// the ad closes or reports a load failure. Without a
 																		// loaded ad it starts at once. When permissions are
 																		// not all granted, nothing happens here.
-																		if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
-																			mmInterstitialAd.show();
-																			mmInterstitialAd.setAdListener(new AdListener() {
+																		if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+																			mInterstitialAd.show();
+																			mInterstitialAd.setAdListener(new AdListener() {
 																				@Override
 																				public void onAdOpened() {
 																					super.onAdOpened();

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * shown interstitial cannot be shown again.
  */
 public class Ads {
-    private InterstitialAd mmInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private Context mContext;
     /**
      * Static, so the click count is shared by every Ads instance.
@@ -25,17 +25,17 @@ public class Ads {
 
     public Ads(@NonNull Context context) {
         mContext = context;
-        mmInterstitialAd = new InterstitialAd(context);
-        mmInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd = new InterstitialAd(context);
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void showInterstitial(final Context context) {
         countClickIntertitial++;
         // The counter starts at 1 and is incremented first, so an ad appears at most on every
         // third call (2, 3, 4), and only if one is loaded.
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded() && countClickIntertitial >= MaxIntertitial) {
-            newmInterstitialAd(context);
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded() && countClickIntertitial >= MaxIntertitial) {
+            showAdThen(context);
             countClickIntertitial = 1;
         } else {
             // With no ad, the activity finishes at once; with an ad, it finishes only after the ad
@@ -49,16 +49,16 @@ public class Ads {
      */
     public void showInterstitialEditor() {
         countClickIntertitial++;
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded() ) {
-            AdListener adlicstene = new AdListener() {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded() ) {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             };
-            mmInterstitialAd.setAdListener(adlicstene);
-            mmInterstitialAd.show();
+            mInterstitialAd.setAdListener(adListener);
+            mInterstitialAd.show();
         }
     }
 
@@ -68,8 +68,8 @@ public class Ads {
      */
     public void showInterstitial(final Class<?> clas) {
         countClickIntertitial++;
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
-            newmInterstitialAd(clas);
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            showAdThen(clas);
             countClickIntertitial = 1;
         } else {
             // Navigation happens immediately when no ad is loaded, otherwise in onAdClosed.
@@ -81,8 +81,8 @@ public class Ads {
 
     public void showInterstitial(final Intent intent) {
         countClickIntertitial++;
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
-            newmInterstitialAd(intent);
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            showAdThen(intent);
             countClickIntertitial = 1;
         } else {
             mContext.startActivity(intent);
@@ -94,7 +94,7 @@ public class Ads {
      * The intent is not started here; a loaded ad is shown, and nothing happens otherwise.
      */
     public void selfInterstitial(final Intent intent) {
-        if (mmInterstitialAd != null && mmInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
             selfInvokerInter();
         }
@@ -102,59 +102,59 @@ public class Ads {
 
 
     private void selfInvokerInter() {
-        AdListener adlicstene = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         };
-        mmInterstitialAd.setAdListener(adlicstene);
-        mmInterstitialAd.show();
+        mInterstitialAd.setAdListener(adListener);
+        mInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Context context) {
-        AdListener adlicstene = new AdListener() {
+    private void showAdThen(final Context context) {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdClosed() {
 
 
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 if (context instanceof Activity)
                     ((Activity) context).finish();
             }
         };
-        mmInterstitialAd.setAdListener(adlicstene);
-        mmInterstitialAd.show();
+        mInterstitialAd.setAdListener(adListener);
+        mInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Class<?> clas) {
-        AdListener adlicstene = new AdListener() {
+    private void showAdThen(final Class<?> clas) {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 Intent intent = new Intent(mContext, clas);
                 mContext.startActivity(intent);
             }
         };
-        mmInterstitialAd.setAdListener(adlicstene);
-        mmInterstitialAd.show();
+        mInterstitialAd.setAdListener(adListener);
+        mInterstitialAd.show();
     }
 
-    private void newmInterstitialAd(final Intent intent) {
-        AdListener adlicstene = new AdListener() {
+    private void showAdThen(final Intent intent) {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                mmInterstitialAd.loadAd(new AdRequest.Builder().build());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 mContext.startActivity(intent);
 
             }
         };
-        mmInterstitialAd.setAdListener(adlicstene);
-        mmInterstitialAd.show();
+        mInterstitialAd.setAdListener(adListener);
+        mInterstitialAd.show();
     }
 
 
