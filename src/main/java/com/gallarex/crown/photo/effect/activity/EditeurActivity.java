@@ -190,10 +190,10 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 	@Override
 	public void onSmoothChanged(float val) {
 		smoothFinal = (val);
-		Smoothface();
+		smoothFace();
 	}
 
-	private void Whitnessface() {
+	private void whitenFace() {
 		ProgressDialog mProgressDialog = ProgressDialog.show(this,
 				"Please Wait!", "Doing SOme Work", true, false);
 
@@ -234,7 +234,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 		mAsyncTask.execute();
 	}
 
-	private void Smoothface() {
+	private void smoothFace() {
 		ProgressDialog mProgressDialog = ProgressDialog.show(this,
 				"Please Wait!", "Doing SOme Work", true, false);
 		AsyncTask<Void, Void, Void> mAsyncTask = new AsyncTask<Void, Void, Void>() {
@@ -285,7 +285,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 	public void onWhiteChanged(float val) {
 		// Scales the incoming value by 0.1, so 5 becomes 0.5.
 		whiteFinal = (val * 0.1f);
-		Whitnessface();
+		whitenFace();
 	}
 
 	public void displayToast(final String message) {
@@ -506,28 +506,28 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 				.setOnSeekChangeListener(new OnSeekChangeListener() {
 
 					@Override
-					public void onSeeking(SeekParams arg0) {
+					public void onSeeking(SeekParams seekParams) {
 
 						// fromuser records whether the last move came from a finger, so a progress
 						// change made in code does not reprocess the image when tracking stops.
-						fromuser = arg0.fromUser;
+						fromuser = seekParams.fromUser;
 					}
 
 					@Override
-					public void onStartTrackingTouch(IndicatorSeekBar arg0) {
+					public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
 					}
 
 					@Override
 					public void onStopTrackingTouch(
-							IndicatorSeekBar arg0) {
+							IndicatorSeekBar seekBar) {
 						// The seek result is stored in lightBitmap, but ProcessBitmap reloads
 						// lightBitmap from assets whenever lightPos is not 0 and then applies the
 						// alpha for textureProgress. The level saved here is what sets the final
 						// opacity.
 						if (fromuser) {
-							textureProgress = arg0.getProgress();
-							lightBitmap = applyLightSeekChanger(arg0
+							textureProgress = seekBar.getProgress();
+							lightBitmap = applyLightSeekChanger(seekBar
 									.getProgress());
 							new ProcessBitmap().execute();
 						}
@@ -537,25 +537,25 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 				.setOnSeekChangeListener(new OnSeekChangeListener() {
 
 					@Override
-					public void onSeeking(SeekParams arg0) {
+					public void onSeeking(SeekParams seekParams) {
 
-						fromuser = arg0.fromUser;
+						fromuser = seekParams.fromUser;
 					}
 
 					@Override
-					public void onStartTrackingTouch(IndicatorSeekBar arg0) {
+					public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
 					}
 
 					@Override
 					public void onStopTrackingTouch(
-							IndicatorSeekBar arg0) {
+							IndicatorSeekBar seekBar) {
 						// ProcessBitmap reloads overlayBitmap from assets whenever overlayPos is
 						// not 0 and applies the alpha for overlayProgress. The level saved here is
 						// what sets the final result.
 						if (fromuser) {
-							overlayProgress = arg0.getProgress();
-							overlayBitmap = applyOverlaySeekChanger(arg0
+							overlayProgress = seekBar.getProgress();
+							overlayBitmap = applyOverlaySeekChanger(seekBar
 									.getProgress());
 							new ProcessBitmap().execute();
 						}
@@ -638,9 +638,9 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 		} else {
 			mGPUImage.setImage(globalImage);
 		}
-		GPUImageBoxBlurFilter neww = new GPUImageBoxBlurFilter(1.3f);
+		GPUImageBoxBlurFilter blurFilter = new GPUImageBoxBlurFilter(1.3f);
 
-		mGPUImage.setFilter(neww);
+		mGPUImage.setFilter(blurFilter);
 
 		mGPUImage.requestRender();
 
@@ -837,10 +837,10 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 			hl_overlays.setAdapter(overlayAdapter);
 			GPUImage mGPUImage = new GPUImage(context);
 			mGPUImage.setImage(origBitmap);
-			GPUImageGaussianBlurFilter neww = new GPUImageGaussianBlurFilter(
+			GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter(
 					5.5f);
 
-			mGPUImage.setFilter(neww);
+			mGPUImage.setFilter(blurFilter);
 			mGPUImage.requestRender();
 			mGPUImage.getBitmapWithFilterApplied();
 		}
@@ -980,21 +980,21 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 		}
 		resize_layout.setOnTouchListener(new View.OnTouchListener() {
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
+					public boolean onTouch(View v, MotionEvent event) {
 						disableAll();
 						return false;
 					}
 				});
 		main_layout.setOnTouchListener(new View.OnTouchListener() {
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
+					public boolean onTouch(View v, MotionEvent event) {
 						disableAll();
 						return false;
 					}
 				});
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
@@ -1035,8 +1035,8 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 							.setPositiveButton("Yes",
 									new DialogInterface.OnClickListener() {
 										@Override
-										public void onClick(DialogInterface d,
-												int arg1) {
+										public void onClick(DialogInterface dialog,
+												int which) {
 											Dexter.withActivity(
 													context)
 													.withPermissions(
@@ -1359,27 +1359,26 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 		seek_smooth.setOnSeekChangeListener(new OnSeekChangeListener() {
 
 			@Override
-			public void onStartTrackingTouch(IndicatorSeekBar arg0) {
+			public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
 			}
 
 			@Override
 			public void onStopTrackingTouch(
-					IndicatorSeekBar arg0) {
+					IndicatorSeekBar seekBar) {
 				// fromuser is cleared so that one drag produces one smoothing run. The progress is
 				// passed unchanged as the smoothing value.
 				if (fromuser) {
 					fromuser = false;
-					int strQ = arg0.getProgress();
-					onSmoothChanged(strQ);
+					onSmoothChanged(seekBar.getProgress());
 
 				}
 			}
 
 			@Override
-			public void onSeeking(SeekParams arg0) {
+			public void onSeeking(SeekParams seekParams) {
 
-				fromuser = arg0.fromUser;
+				fromuser = seekParams.fromUser;
 			}
 		});
 
@@ -1979,9 +1978,9 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 					// the UI thread on each click.
 					GPUImage mGPUImage = new GPUImage(context);
 					mGPUImage.setImage(origBitmap);
-					GPUImageGaussianBlurFilter neww = new GPUImageGaussianBlurFilter(
+					GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter(
 							5f);
-					mGPUImage.setFilter(neww);
+					mGPUImage.setFilter(blurFilter);
 					mGPUImage.requestRender();
 					Bitmap resultImage = mGPUImage
 							.getBitmapWithFilterApplied();
@@ -2230,7 +2229,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			Bitmap bmp = aisCommon.getBitmapFromView(resize_layout);
 			aisCommon.saveBitmapToGallery(bmp, ads);
 
@@ -2602,9 +2601,9 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 	private Bitmap drawRectRatio(float x, float y) {
 		GPUImage mGPUImage = new GPUImage(context);
 		mGPUImage.setImage(origBitmap);
-		GPUImageBoxBlurFilter neww = new GPUImageBoxBlurFilter();
-		neww.setBlurSize(3f);
-		mGPUImage.setFilter(neww);
+		GPUImageBoxBlurFilter blurFilter = new GPUImageBoxBlurFilter();
+		blurFilter.setBlurSize(3f);
+		mGPUImage.setFilter(blurFilter);
 		mGPUImage.requestRender();
 		Bitmap resultImage = mGPUImage.getBitmapWithFilterApplied();
 		Bitmap bitmap;
