@@ -189,7 +189,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 	@Override
 	public void onSmoothChanged(float val) {
-		smoothFinal = (val);
+		smoothFinal = val;
 		smoothFace();
 	}
 
@@ -1174,7 +1174,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 						case 0:
 							// The grid reloads only when the category changes. Here selectedView
 							// holds the category index 0 to 8, while the text tools store a
-							// TextArtView id in the same field. disableAll resets it to -1.
+							// TextArtView id in the same field. disableAll resets it to View.NO_ID.
 							if (selectedView != 0) {
 								alphaAnimation(hl_stickers);
 								selectedView = 0;
@@ -1601,8 +1601,6 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 									main_layout.getWidth(),
 									main_layout.getWidth());
 							lP.addRule(RelativeLayout.CENTER_IN_PARENT);
-							lP.addRule(RelativeLayout.CENTER_IN_PARENT
-									, -1);
 							resize_layout.setLayoutParams(lP);
 							resize_layout.invalidate();
 						}
@@ -1840,7 +1838,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 					seekOpacity.setVisibility(View.INVISIBLE);
 					seekOverlay.setVisibility(View.INVISIBLE);
 					if (rl_selected_view != rl_sticker) {
-						selectedView = -1;
+						selectedView = View.NO_ID;
 						setTitle(getString(R.string.stickers), false);
 						selectBottomBack(rl_sticker, rl_selected_view);
 						animatemenu(layout_stickers, rl_openview, 1);
@@ -2035,8 +2033,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 					height = main_layout.getWidth();
 					RelativeLayout.LayoutParams lP = new RelativeLayout.LayoutParams(
 							width, height);
-					// -1 is RelativeLayout.TRUE, so this rule centres resize_layout in its parent.
-					lP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					lP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					resize_layout.setLayoutParams(lP);
 					resize_layout.invalidate();
 				} else {
@@ -2058,7 +2055,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 					}
 					RelativeLayout.LayoutParams lP = new RelativeLayout.LayoutParams(
 							width, height);
-					lP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+					lP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					resize_layout.setLayoutParams(lP);
 					resize_layout.invalidate();
 				}
@@ -2094,7 +2091,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 			RelativeLayout.LayoutParams lP = new RelativeLayout.LayoutParams(
 					width, height);
-			lP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			lP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		}
 	}
 
@@ -2178,7 +2175,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			params.setMargins(margin, margin, margin, margin);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			ImageView iv = new ImageView(context);
 			iv.setImageBitmap(mbitmap);
 			iv.setLayoutParams(params);
@@ -2331,7 +2328,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 	private void AddClipArt(final JSONResponse.ClipArtEntity entity) {
 		final ClipArt clipArt = new ClipArt(context, utils);
-		clipArt.setClipArtEntity((entity));
+		clipArt.setClipArtEntity(entity);
 		// Ids come from counter, so added views get 1, 2, 3 and so on, and
 		// findViewById(selectedView) can locate them.
 		counter = counter + 1;
@@ -2373,9 +2370,9 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 	public void disableAll() {
 		hl_stickers.setVisibility(View.GONE);
-		// -1 is View.NO_ID, for which findViewById returns null, so checks for a selected
-		// TextArtView fail after this.
-		selectedView = -1;
+		// findViewById returns null for View.NO_ID, so checks for a selected TextArtView fail
+		// after this.
+		selectedView = View.NO_ID;
 
 		int childCount = rl_add_sticker.getChildCount();
 		for (int i = 0; i < childCount; i++) {
@@ -2394,7 +2391,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 	private void AddTextArt(final JSONResponse.TextArtEntity entity) {
 		disableAll();
 		tv = new TextArtView(context, utils);
-		tv.setTextArtEntity((entity));
+		tv.setTextArtEntity(entity);
 		tv.setTextAlpha(1f);
 		counter = counter + 1;
 		tv.setId(counter);
@@ -2536,7 +2533,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 				selectedRatio = isLayoutSquare;
 				// isChanged sizes only iv_gestureView, making it a square two thirds of the layout
 				// width: a width of 1080 gives 720.
-				if (isChanged == true) {
+				if (isChanged) {
 					width = main_layout.getWidth() * 2 / 3;
 					height = main_layout.getWidth() * 2 / 3;
 					RelativeLayout.LayoutParams lP = new RelativeLayout.LayoutParams(
@@ -2553,7 +2550,6 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 						RelativeLayout.LayoutParams lP = new RelativeLayout.LayoutParams(
 								width, height);
 						lP.addRule(RelativeLayout.CENTER_IN_PARENT);
-						lP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 						resize_layout.setLayoutParams(lP);
 						resize_layout.invalidate();
 					} else {
@@ -2571,7 +2567,7 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 						}
 						RelativeLayout.LayoutParams lP = new RelativeLayout.LayoutParams(
 								width, height);
-						lP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+						lP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 						resize_layout.setLayoutParams(lP);
 						resize_layout.invalidate();
 					}
