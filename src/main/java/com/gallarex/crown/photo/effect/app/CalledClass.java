@@ -55,8 +55,7 @@ public class CalledClass {
 
                         // Actions after which the dialog should stop asking
                         if (Arrays.asList("LOW_RATING_REFUSED_TO_GIVE_FEEDBACK", "SHARED_APP",
-                                "DISMISSED_WITH_BACK_OR_CLICK", "DISMISSED_WITH_CROSS",
-                                "SHARED_APP").contains(action.name())) {
+                                "DISMISSED_WITH_BACK_OR_CLICK", "DISMISSED_WITH_CROSS").contains(action.name())) {
                             // Actions are matched by enum name, so renamed RatingAction constants
                             // would silently stop matching.
                             ShareActivity.rate_type = -1;
