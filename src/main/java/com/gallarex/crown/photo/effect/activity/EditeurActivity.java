@@ -330,13 +330,13 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 	/**
 	 * Swaps the bottom panel. When onBack is 2, the open sub view is closed first. to_hide then
-	 * slides down and cur_show slides up, and onback0 becomes the new back state.
+	 * slides down and cur_show slides up, and backState becomes the new back state.
 	 */
-	public void animatemenu(View cur_show, View to_hide, int onback0) {
+	public void animatemenu(View cur_show, View to_hide, int backState) {
 		if (onBack == 2) {
 			animatesubcatmenu(null, rl_opensubview, 1);
 		}
-		onBack = onback0;
+		onBack = backState;
 		if (to_hide != null) {
 			to_hide.startAnimation(AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.bottomdown));
@@ -352,8 +352,8 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 	}
 
-	public void animatesubcatmenu(View cur_show, View to_hide, int onback0) {
-		onBack = onback0;
+	public void animatesubcatmenu(View cur_show, View to_hide, int backState) {
+		onBack = backState;
 		if (to_hide != null) {
 			alphaanimationreverse(to_hide);
 
@@ -578,8 +578,6 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					if (allowBlurOvalFlag) {
-						final int[] location = new int[2];
-						iv_gestureView.getLocationOnScreen(location);
 						touchX = (int) event.getX();
 						touchY = (int) event.getY();
 						applyBlur();
@@ -1436,8 +1434,6 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 
 		@Override
 		public void onClick(final View v) {
-			final DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			final int actualImageWidth =
 					origBitmap.getWidth();
 			final int actualImageHeight =
@@ -1878,7 +1874,6 @@ public class EditeurActivity extends BaseActivity implements SmoothImageFragment
 					DisplayMetrics dm = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					int screenWidth = dm.widthPixels;
-					int screenHeight = dm.heightPixels;
 					float imgWidth = origBitmap.getWidth();
 					// This is a screen-based factor. Example: a 1080-wide screen over a 2160-wide
 					// bitmap gives 0.5. Tapping an oval size afterwards replaces it with the
